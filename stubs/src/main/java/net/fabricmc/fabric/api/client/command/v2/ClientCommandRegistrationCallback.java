@@ -1,0 +1,13 @@
+// Stand-in for Fabric API's client command registration callback.
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_7157;
+
+public interface ClientCommandRegistrationCallback {
+	Event<ClientCommandRegistrationCallback> EVENT = new Event<>("client command registration");
+
+	void register(CommandDispatcher<FabricClientCommandSource> dispatcher, class_7157 registryAccess);
+}
