@@ -64,7 +64,7 @@ class JobsTest {
 	@Test
 	void lockKeyTogglesOnlyOwnNonEmptyHoveredSlots() throws Exception {
 		String output = play("world Test", "/give minecraft:stone 5", "/give minecraft:dirt", "key E",
-			"slot 37", "click", "slot 1", "click", "key L", "slot 2", "key L", "mouse 0 0", "key L", "slot 36", "key L", "render");
+			"slot 37", "click", "slot 1", "click", "key L", "slot 2", "key L", "mouse 0 0", "key L", "render", "slot 36", "key L", "render");
 		assertEquals(List.of("text \"Locked minecraft:stone\" at 8 8"), lines(output, "text \""));
 	}
 
