@@ -78,7 +78,7 @@ public final class LockDropClient implements ClientModInitializer {
 		class_310 client = class_310.method_1551();
 		class_746 player = client.field_1724;
 		// Rejects empty slots and negative indexes, since the index is used as the lock anchor.
-		if (player == null || slot == null || !slot.method_7681() || slot.field_7874 < 0) {
+		if (player == null || slot == null || !slot.method_7681() || slot.method_34266() < 0) {
 			return false;
 		}
 		// Only slots backed by the player's own inventory can be locked. Container slots return
@@ -87,7 +87,7 @@ public final class LockDropClient implements ClientModInitializer {
 			return false;
 		}
 
-		boolean locked = lockConfigStore.toggle(currentContext(client), player.method_5667(), slot.field_7874, slot.method_7677());
+		boolean locked = lockConfigStore.toggle(currentContext(client), player.method_5667(), slot.method_34266(), slot.method_7677());
 		sendToggleMessage(player, slot.method_7677(), locked);
 		return true;
 	}
@@ -114,7 +114,7 @@ public final class LockDropClient implements ClientModInitializer {
 	public static void renderLockedSlotOverlay(class_332 context, class_1735 slot) {
 		class_310 client = class_310.method_1551();
 		class_746 player = client.field_1724;
-		if (player == null || slot == null || slot.field_7874 < 0 || !slot.method_7681()) {
+		if (player == null || slot == null || slot.method_34266() < 0 || !slot.method_7681()) {
 			return;
 		}
 
@@ -122,7 +122,7 @@ public final class LockDropClient implements ClientModInitializer {
 			return;
 		}
 
-		if (!isLocked(player, slot.field_7874, slot.method_7677())) {
+		if (!isLocked(player, slot.method_34266(), slot.method_7677())) {
 			return;
 		}
 

@@ -115,6 +115,16 @@ class JobsTest {
 			"select 1", "key Q", "key E", "slot 36", "click", "slot 20", "click", "render");
 		assertEquals(List.of("dropped minecraft:diamond x1"), lines(output, "dropped"));
 		assertEquals(List.of("texture lockdrop:textures/gui/locked_slot_overlay.png at 44 102 16x16"), lines(output, "texture"));
+
+		// Two identical locks, at hotbar slots 0 and 2: the inventory screen finds each by its exact slot.
+		String lock = "{\"signature\": \"minecraft:diamond|{}\", \"slotAnchor\": ";
+		Files.writeString(gameDir.resolve("config/lockdrop.json"), "{\"locks\": {\"sp:test|5e1f0c3a-7b2d-4c1e-9a55-0123456789ab\": ["
+			+ lock + "0}, " + lock + "2}]}}");
+		output = play("world Test", "/give minecraft:diamond", "/give minecraft:diamond", "/give minecraft:diamond", "key E", "render",
+			"slot 38", "key L", "render");
+		assertEquals(List.of("texture lockdrop:textures/gui/locked_slot_overlay.png at 8 142 16x16",
+			"texture lockdrop:textures/gui/locked_slot_overlay.png at 44 142 16x16"), lines(output, "texture").subList(0, 2));
+		assertShows(output, "text \"Unlocked minecraft:diamond\"");
 	}
 
 	@Test

@@ -19,6 +19,10 @@ public class class_1735 {
 		return field_7871.method_5438(index);
 	}
 
+	public int method_34266() {
+		return index;
+	}
+
 	public boolean method_7681() {
 		return !method_7677().method_7960();
 	}

@@ -65,7 +65,7 @@ public abstract class ClientPlayerInteractionManagerMixin {
 		}
 
 		class_1799 stack = slot.method_7677();
-		if (!LockDropClient.isLocked(field_3712.field_1724, slotId, stack)) {
+		if (!LockDropClient.isLocked(field_3712.field_1724, slot.method_34266(), stack)) {
 			return;
 		}
 
