@@ -94,8 +94,10 @@ class JobsTest {
 	@Test
 	void droppingALockedCursorStackOutsideAsksOnTheOverlay() throws Exception {
 		String output = play("world Test", "/give minecraft:stone 5", "/lockdrop", "key E", "slot 36", "click",
-			"mouse 5 5", "click", "render", "mouse 300 180", "click", "inv", "mouse 5 5", "click", "mouse 150 180", "click", "inv");
-		assertShows(output, TITLE, "cursor: minecraft:stone x5", "cursor: empty");
+			"mouse 5 5", "click", "render", "mouse 300 180", "click", "inv", "mouse 5 5", "click", "mouse 335 180", "click", "render",
+			"mouse 5 5", "click", "mouse 150 180", "click", "inv");
+		assertShows(output, "cursor: minecraft:stone x5", "cursor: empty");
+		assertEquals(1, lines(output, TITLE).size(), output);
 		assertEquals(List.of("dropped minecraft:stone x5"), lines(output, "dropped"));
 	}
 

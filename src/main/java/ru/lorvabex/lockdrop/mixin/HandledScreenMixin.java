@@ -57,6 +57,10 @@ public abstract class HandledScreenMixin<T extends class_1703> extends class_437
 	@Shadow
 	private boolean field_2783;
 
+	// Set while a press taken by the overlay is held, so its drags and release, which come after a
+	// No, do not run the outside-drop check and reopen the confirmation.
+	private boolean lockdrop$overlayPress;
+
 	// Returns true when the point lies outside the screen's background area
 	@Shadow
 	protected abstract boolean method_2381(double mouseX, double mouseY, int left, int top);
@@ -111,6 +115,7 @@ public abstract class HandledScreenMixin<T extends class_1703> extends class_437
 		// earlier does not continue behind or after it.
 		if (LockDropClient.hasInventoryConfirmation()) {
 			lockdrop$resetInteractionStateForModal();
+			this.lockdrop$overlayPress = true;
 			LockDropClient.handleInventoryConfirmationMouseClick(this.field_22789, this.field_22790, click);
 			cir.setReturnValue(true);
 			return;
@@ -125,7 +130,8 @@ public abstract class HandledScreenMixin<T extends class_1703> extends class_437
 
 	@Inject(method = "method_25406(Lnet/minecraft/class_11909;)Z", at = @At("HEAD"), cancellable = true)
 	private void lockdrop$blockModalMouseRelease(class_11909 click, CallbackInfoReturnable<Boolean> cir) {
-		if (LockDropClient.hasInventoryConfirmation()) {
+		if (LockDropClient.hasInventoryConfirmation() || this.lockdrop$overlayPress) {
+			this.lockdrop$overlayPress = false;
 			lockdrop$resetInteractionStateForModal();
 			cir.setReturnValue(true);
 			return;
@@ -142,7 +148,7 @@ public abstract class HandledScreenMixin<T extends class_1703> extends class_437
 		cancellable = true
 	)
 	private void lockdrop$blockModalMouseDrag(class_11909 click, double deltaX, double deltaY, CallbackInfoReturnable<Boolean> cir) {
-		if (LockDropClient.hasInventoryConfirmation()) {
+		if (LockDropClient.hasInventoryConfirmation() || this.lockdrop$overlayPress) {
 			lockdrop$resetInteractionStateForModal();
 			cir.setReturnValue(true);
 			return;
