@@ -10,6 +10,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Modal prompt for a pending drop. Yes confirms it through LockDropClient, and every other way out
  * shown here cancels it.
@@ -79,7 +81,7 @@ public final class DropConfirmScreen extends class_437 {
     @Override
     public boolean method_25402(class_11909 click, boolean doubled) {
         // Any button other than the primary one is consumed without acting.
-        if (click.method_74245() != 0) {
+        if (click.method_74245() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return true;
         }
 
@@ -105,13 +107,13 @@ public final class DropConfirmScreen extends class_437 {
     public boolean method_25404(class_11908 input) {
         // Y confirms and N cancels, besides the two input checks. Every other key is swallowed by
         // the final return.
-        if (input.method_74230() || input.method_74228() == 'Y') {
+        if (input.method_74230() || input.method_74228() == GLFW.GLFW_KEY_Y) {
             LockDropClient.confirmPendingDrop();
             closeScreen();
             return true;
         }
 
-        if (input.method_74231() || input.method_74228() == 'N') {
+        if (input.method_74231() || input.method_74228() == GLFW.GLFW_KEY_N) {
             LockDropClient.cancelPendingDrop();
             closeScreen();
             return true;

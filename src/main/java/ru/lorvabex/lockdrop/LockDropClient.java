@@ -248,7 +248,7 @@ public final class LockDropClient implements ClientModInitializer {
 
 		// Every click is consumed while the overlay is up. Non-primary buttons and clicks outside
 		// both buttons do nothing, and the confirmation stays pending.
-		if (click.method_74245() != 0) {
+		if (click.method_74245() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
 			return true;
 		}
 
