@@ -372,11 +372,11 @@ public final class LockDropClient implements ClientModInitializer {
 	}
 
 	private static void sendToggleMessage(class_746 player, class_1799 stack, boolean locked) {
-		class_2561 key = locked
+		class_2561 message = locked
 			? class_2561.method_43469("lockdrop.message.locked", stack.method_7964())
 			: class_2561.method_43469("lockdrop.message.unlocked", stack.method_7964());
 
-		showHudNotice(key);
+		showHudNotice(message);
 	}
 
 	/**
