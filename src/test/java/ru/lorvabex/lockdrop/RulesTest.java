@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** The rules the jobs rest on, run in this JVM at the title screen: no world, so no registry manager. */
+/** The rules the features rest on, run in this JVM at the title screen: no world, so no registry manager. */
 class RulesTest {
 	private static final UUID PLAYER = UUID.fromString("00000000-0000-0000-0000-000000000001");
 	private static final Path CONFIG = Path.of("config", "lockdrop.json");

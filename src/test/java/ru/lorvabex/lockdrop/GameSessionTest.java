@@ -14,10 +14,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test a job: each starts the game as the start command does, in a fresh game directory, types the
+ * One test a feature: each starts the game as the start command does, in a fresh game directory, types the
  * commands and reads what the game prints.
  */
-class JobsTest {
+class GameSessionTest {
 	private static final String TITLE = "centred text \"Drop a locked item?\"";
 
 	@TempDir
